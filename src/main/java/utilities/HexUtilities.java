@@ -222,7 +222,7 @@ public class HexUtilities
 		
 		// Big-endian. Each mask keeps one byte and drops the sign extension of the promoted byte,
 		// so {0, 0, 1, 2} gives 258.
-		data |= (byte4[0]<<24)&0xFF000000;
+		data |= (byte4[0]<<24)&0xFF000000L;
 		data |= (byte4[1]<<16)&0x00FF0000;
 		data |= (byte4[2]<<8 )&0x0000FF00;
 		data |= (byte4[3]     )&0x000000FF;		

@@ -22,6 +22,8 @@ public class HexUtilitiesTest {
 		assertArrayEquals(new byte[]{ 0x34, 0x12 }, HexUtilities.int2Byte(0x51234));
 		assertArrayEquals(new byte[]{ 0x12, 0x34 }, HexUtilities.int2ByteReversed(0x51234));
 		assertEquals(258L, HexUtilities.byte2Long(new byte[]{ 0, 0, 1, 2 }));
+		assertEquals(4294967295L, HexUtilities.byte2Long(new byte[]{ (byte)0xFF, (byte)0xFF, (byte)0xFF, (byte)0xFF }));
+		assertEquals(2147483648L, HexUtilities.byte2Long(new byte[]{ (byte)0x80, 0, 0, 0 }));
 	}
 
 	@Test
