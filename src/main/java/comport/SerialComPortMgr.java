@@ -151,22 +151,22 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 
 				logger.debug(numBytes + "bytes received<-" + rx);
 
-				if(rx.compareToIgnoreCase("")==0) {
+				if(rx.compareToIgnoreCase("49 31 30")==0) {
 					logger.info("Input 1 Off");
 					return;
 				}
 
-				if(rx.compareToIgnoreCase("")==0) {
+				if(rx.compareToIgnoreCase("49 31 31")==0) {
 					logger.info("Input 1 On");
 					return;
 				}
 
-				if(rx.compareToIgnoreCase("")==0) {
+				if(rx.compareToIgnoreCase("49 32 30")==0) {
 					logger.info("Input 2 Off");
 					return;
 				}
 
-				if(rx.compareToIgnoreCase("")==0) {
+				if(rx.compareToIgnoreCase("49 32 31")==0) {
 					logger.info("Input 2 On");
 					return;
 				}

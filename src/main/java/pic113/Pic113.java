@@ -14,25 +14,25 @@ import utilities.shutdownHook.ShutdownHookClass;
 
 public class Pic113 implements ShutdownHookClass{
 	public static enum Pic113Commands {
-		OK( new byte[]{} ),
+		OK( new byte[]{ 'O','K' } ),
 		ESC( new byte[]{ 0x1b } ),
-		IN1_READ( new byte[]{} ),
-		IN2_READ( new byte[]{} ),
-		OUT3_TOGGLE( new byte[]{} ),
-		OUT4_TOGGLE( new byte[]{} ),
-		OUT3_OFF( new byte[]{} ),
-		OUT4_OFF( new byte[]{} ),
-		OUT3_ON( new byte[]{} ),
-		OUT4_ON( new byte[]{} ),
-		OUT3_POSPULSE( new byte[]{} ),
-		OUT4_POSPULSE( new byte[]{} ),
-		OUT3_NEGPULSE( new byte[]{} ),
-		OUT4_NEGPULSE( new byte[]{} ),
-		OUT3_TOGPULSE( new byte[]{} ),
-		OUT4_TOGPULSE( new byte[]{} ),
-		OFF_INPUTCHANGENOTIFICATION( new byte[]{} ),
-		ON_INPUTCHANGENOTIFICATION( new byte[]{} ),
-		GET_INPUTCHANGENOTIFICATION( new byte[]{} )
+		IN1_READ( new byte[]{ 'I','1' } ),
+		IN2_READ( new byte[]{ 'I','2' } ),
+		OUT3_TOGGLE( new byte[]{ 'T','3' } ),
+		OUT4_TOGGLE( new byte[]{ 'T','4' } ),
+		OUT3_OFF( new byte[]{ 'F','3' } ),
+		OUT4_OFF( new byte[]{ 'F','4' } ),
+		OUT3_ON( new byte[]{ 'N','3' } ),
+		OUT4_ON( new byte[]{ 'N','4' } ),
+		OUT3_POSPULSE( new byte[]{ 'P','3' } ),
+		OUT4_POSPULSE( new byte[]{ 'P','4' } ),
+		OUT3_NEGPULSE( new byte[]{ 'M','3' } ),
+		OUT4_NEGPULSE( new byte[]{ 'M','4' } ),
+		OUT3_TOGPULSE( new byte[]{ 'G','3' } ),
+		OUT4_TOGPULSE( new byte[]{ 'G','4' } ),
+		OFF_INPUTCHANGENOTIFICATION( new byte[]{ 'C','0' } ),
+		ON_INPUTCHANGENOTIFICATION( new byte[]{ 'C','1' } ),
+		GET_INPUTCHANGENOTIFICATION( new byte[]{ 'C','?' } )
 		;
 		Pic113Commands(byte[] cmd){
 			this.cmd = cmd;
