@@ -1,14 +1,17 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import comport.ComPortNotFoundException;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -100,5 +103,19 @@ public class MyMainTest {
 	public void unknownPortLogsComPortNotFound() throws Exception {
 		MyMain.main(new String[]{ PORT + "-missing" });
 		assertTrue(awaitLog("ComPortNotFoundException, ").getThrown() instanceof ComPortNotFoundException);
+	}
+
+	@Test
+	public void terminatedDemoClosesThePort() throws Exception {
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process demo = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
+				"-Dgnu.io.rxtx.SerialPorts=" + PORT, "MyMain", PORT).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(demo.getInputStream()));
+		for (String line = ""; !line.contains("Program started."); line = out.readLine()) {} // after Pic113 is made
+		File lock = new File("/var/lock/LCK.." + new File(PORT).getName());
+		assertTrue(lock.exists());
+		demo.destroy(); // SIGTERM
+		assertTrue(demo.waitFor(10, TimeUnit.SECONDS));
+		assertFalse(lock.exists());
 	}
 }

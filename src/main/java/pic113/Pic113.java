@@ -56,6 +56,7 @@ public class Pic113 implements ShutdownHookClass{
 	public Pic113(String comPort) throws ComPortNotFoundException, PortInUseException, IOException, UnsupportedCommOperationException, TooManyListenersException {
 		scpMgr = SerialComPortMgr.getInstance("PIC-113 USB I/O Controller");
 		scpMgr.open(comPort);
+		sdh = new ShutdownHook(this);
 		scpMgr.setComPort(9600, 8, 1, 0);
 	}
 
