@@ -90,10 +90,10 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 	//	This method can be called only after the "Open" method has sucessfully Opened a Com Port
 	//
 	public void setComPort(int baudrate, int data, int stop, int parity) throws UnsupportedCommOperationException {
-		serialPort.setSerialPortParams(9600,	//baudrate
-		                               SerialPort.DATABITS_8, //data
-		                               SerialPort.STOPBITS_1, //stop
-		                               SerialPort.PARITY_NONE); //parity
+		serialPort.setSerialPortParams(baudrate,
+		                               data,
+		                               stop,
+		                               parity);
 	}
 
 	//============== Close Com Port =======================================================================================================//
@@ -111,7 +111,7 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 			String tx = HexUtilities.hexToHexString(byteArray, byteArray.length, ' ');
 			logger.debug(byteArray.length + "bytes sent    ->" + tx);
 		} catch (IOException e) {
-			logger.error("error sending bytes \"" + byteArray + "\"");
+			logger.error("error sending bytes \"" + HexUtilities.hexToHexString(byteArray, byteArray.length, ' ') + "\"", e);
 		}
 	}
 
@@ -144,8 +144,8 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 			int numBytes;
 			try {
 				numBytes = 0;
-				while (inputStream.available() > 0) {
-					numBytes = inputStream.read(readBuffer);
+				while (inputStream.available() > 0 && numBytes < readBuffer.length) {
+					numBytes += inputStream.read(readBuffer, numBytes, readBuffer.length - numBytes);
 				}
 				String rx = HexUtilities.hexToHexString(readBuffer, numBytes, ' ');
 
@@ -172,6 +172,7 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 				}
 
 			} catch (IOException e) {
+				logger.error("error receiving bytes", e);
 			}
 			break;
 		}

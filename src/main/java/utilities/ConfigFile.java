@@ -31,11 +31,12 @@ public class ConfigFile
 		myConfig = new Properties();
 
 		try {		
+			if (is == null) throw new IOException(filename + " not found");
 			myConfig.load(is);
 			is.close();
 		} catch (IOException ioe) {
 			logger.error("Error reading the properties file.");
-			// An unreadable file ends the whole process with status 1.
+			// A missing or unreadable file ends the whole process with status 1.
 			System.exit(1);
 		}
 	}

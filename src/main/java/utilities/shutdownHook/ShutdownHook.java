@@ -16,7 +16,7 @@ public class ShutdownHook extends Thread {
 	private ShutdownHookClass tc;
 
 	// ---------------------------------------------------------------------------------
-	private boolean isActivated = false;
+	private volatile boolean isActivated = false;
 	
 
 	// ---------------------------------------------------------------------------------

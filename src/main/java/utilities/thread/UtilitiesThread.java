@@ -13,9 +13,11 @@ public abstract class UtilitiesThread extends Thread {
 
 	// --------------------------------------------------------------------
 	// Constants & varaibles
-	protected static boolean fIsSynProcess = false;
+	protected static volatile boolean fIsSynProcess = false;
 
 	protected Thread fThisThread = null;
+
+	private volatile boolean fStopRequested = false;
 
 	@Override
 	/**
@@ -24,7 +26,7 @@ public abstract class UtilitiesThread extends Thread {
 	 */
 	public final void run() {
 		// A non-null fThisThread marks the thread as running. Before start, isStopRequested
-		// already reports true.
+		// already reports true; a stop requested before this point still holds.
 		this.fThisThread = Thread.currentThread();
 		String threadName = getClass().getName() + " : " + this.fThisThread.getName();
 		logger.debug("...thread Started: " + threadName);
@@ -43,7 +45,7 @@ public abstract class UtilitiesThread extends Thread {
 	 * @return true if a stop was requested (or the thread has not started yet).
 	 */
 	protected final synchronized boolean isStopRequested() {
-		if (this.fThisThread == null) {
+		if (this.fThisThread == null || this.fStopRequested) {
 			return true;
 		}	
 		
@@ -57,6 +59,7 @@ public abstract class UtilitiesThread extends Thread {
 		Thread tempThread = this.fThisThread;		
 		// Clearing first makes isStopRequested true before the interrupt wakes any blocking call
 		// in runProcess.
+		this.fStopRequested = true;
 		this.fThisThread = null;		
 		if (tempThread != null) tempThread.interrupt();
 	}	

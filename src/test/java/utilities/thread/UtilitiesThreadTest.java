@@ -37,4 +37,14 @@ public class UtilitiesThreadTest {
 		assertTrue(worker.synced);
 		assertFalse(worker.isAlive());
 	}
+
+	@Test
+	public void requestStopBeforeRunStillHolds() throws Exception {
+		Worker worker = new Worker();
+		worker.requestStop();
+		worker.start();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		assertFalse(worker.running);
+	}
 }
