@@ -90,10 +90,7 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 	//	This method can be called only after the "Open" method has sucessfully Opened a Com Port
 	//
 	public void setComPort(int baudrate, int data, int stop, int parity) throws UnsupportedCommOperationException {
-		serialPort.setSerialPortParams(baudrate,
-		                               data,
-		                               stop,
-		                               parity);
+		serialPort.setSerialPortParams(baudrate, data, stop, parity);
 	}
 
 	//============== Close Com Port =======================================================================================================//
@@ -106,12 +103,12 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 	//============= Send to Com Port ======================================================================================================//
 	//
 	public void send(byte[] byteArray){
+		String tx = HexUtilities.hexToHexString(byteArray, byteArray.length, ' ');
 		try {
 			outputStream.write(byteArray);
-			String tx = HexUtilities.hexToHexString(byteArray, byteArray.length, ' ');
 			logger.debug(byteArray.length + "bytes sent    ->" + tx);
 		} catch (IOException e) {
-			logger.error("error sending bytes \"" + HexUtilities.hexToHexString(byteArray, byteArray.length, ' ') + "\"", e);
+			logger.error("error sending bytes \"" + tx + "\"", e);
 		}
 	}
 
