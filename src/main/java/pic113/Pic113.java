@@ -4,6 +4,7 @@ import comport.ComPortNotFoundException;
 import comport.SerialComPortMgr;
 
 import gnu.io.PortInUseException;
+import gnu.io.SerialPort;
 import gnu.io.UnsupportedCommOperationException;
 
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class Pic113 implements ShutdownHookClass{
 		scpMgr = SerialComPortMgr.getInstance("PIC-113 USB I/O Controller");
 		scpMgr.open(comPort);
 		sdh = new ShutdownHook(this);
-		scpMgr.setComPort(9600, 8, 1, 0);
+		scpMgr.setComPort(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 	}
 
 	public void open(){
