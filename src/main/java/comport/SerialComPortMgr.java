@@ -51,7 +51,7 @@ public class SerialComPortMgr implements SerialPortEventListener, Runnable{
 		CommPortIdentifier portId;
 
 		while (portList.hasMoreElements()) {
-			portId = (CommPortIdentifier) portList.nextElement();
+			portId = portList.nextElement();
 			logger.info(" found->" + portId.getName());
 			if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) {
 				if(comPortName == null ) {
