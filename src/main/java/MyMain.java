@@ -26,8 +26,6 @@ public class MyMain{
 		try{
 			if(args.length <= 1 ){
 				demo(comName);
-			} else {
-				int length = args.length;
 			}
 		} catch (PortInUseException e) {
 			logger.error("Serial Com port is in use. Please ensure that the application close the port to release the port.");
